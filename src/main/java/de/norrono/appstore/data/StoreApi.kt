@@ -1,5 +1,6 @@
 package de.norrono.appstore.data
 
+import de.norrono.appstore.BuildConfig
 import de.norrono.appstore.model.AuthResult
 import de.norrono.appstore.model.AuthUser
 import de.norrono.appstore.model.Category
@@ -10,6 +11,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object StoreApi {
+    /** Where every request goes; a run or a test points it at the stand-in in stubs/. */
+    @Volatile
+    var baseUrl: String = BuildConfig.STORE_BASE_URL
+
     private fun request(
         path: String,
         method: String = "GET",
@@ -18,7 +23,7 @@ object StoreApi {
     ): JSONObject {
         // The path is appended as given, so callers that put query values in it must URL-encode
         // them first.
-        val connection = URL("https://appstore.store.example/api/mobile/$path").openConnection() as HttpURLConnection
+        val connection = URL("$baseUrl$path").openConnection() as HttpURLConnection
 
         connection.requestMethod = method
         connection.connectTimeout = 10000
