@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import de.norrono.appstore.data.StoreApi
 
 class RegisterActivity : Activity() {
