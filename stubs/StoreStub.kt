@@ -162,8 +162,8 @@ class StoreStub(port: Int = 0, dir: File = File("stubs")) {
     private fun unauthorized() = fail(401, "Nicht angemeldet.")
 }
 
-/** Runs the stand-in alone: the port is the first argument, 8080 without one. */
-fun main(args: Array<String>) {
-    val stub = StoreStub(args.firstOrNull()?.toInt() ?: 8080).start()
+/** Runs the stand-in alone, on the port that the property stub.port gives, else 8080. */
+fun main() {
+    val stub = StoreStub(System.getProperty("stub.port", "8080").toInt()).start()
     println("Stand-in of the store's API at ${stub.baseUrl}")
 }
