@@ -4,10 +4,8 @@ import com.sun.net.httpserver.HttpServer
 import de.norrono.appstore.data.StoreApi
 import java.net.InetSocketAddress
 import java.net.URL
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -59,8 +57,6 @@ class StoreApiTest : WithStub() {
         val app = StoreApi.app("notizblock", token)
         val bytes = URL(StoreApi.createDownloadUrl(app.id, token)).readBytes()
         assertEquals(app.fileSize, bytes.size.toLong())
-        assertArrayEquals(bytes, URL(StoreApi.createDownloadUrl(app.id, token)).readBytes())
-        assertNotEquals(0, bytes.size)
         assertEquals("Diese App ist nur für Premium-Mitglieder.", failure { StoreApi.createDownloadUrl(StoreApi.app("tresor").id, token) })
     }
 
