@@ -37,6 +37,10 @@ class StoreStub(port: Int = 0, dir: File = File("stubs")) {
     private val catalog = JSONObject(File(dir, "catalog.json").readText())
     private val apps = catalog.getJSONArray("apps").let { array -> (0 until array.length()).map { array.getJSONObject(it) } }
     private val icon = File(dir, "icon.png").readBytes()
+    private val packages = apps.associate { it.getString("slug") to packageOf(it) }
+    private val categoryNames = catalog.getJSONArray("categories").let { array ->
+        (0 until array.length()).associate { array.getJSONObject(it).let { category -> category.getString("slug") to category.getString("name") } }
+    }
     private val users = mutableListOf<User>()
     private val tokens = ConcurrentHashMap<String, User>()
 
@@ -81,7 +85,7 @@ class StoreStub(port: Int = 0, dir: File = File("stubs")) {
             "apps.php" -> ok(JSONObject().put("apps", JSONArray(apps.filter { matches(it, query) }.map { appJson(it, user) })))
             "app.php" -> app(query["slug"])?.let { ok(JSONObject().put("app", appJson(it, user))) } ?: fail(404, "App nicht gefunden.")
             "download.php" -> download(body.optInt("app_id"), user)
-            "file.php" -> app(query["slug"])?.let { Reply(200, packageOf(it), "application/vnd.android.package-archive") }
+            "file.php" -> app(query["slug"])?.let { Reply(200, packages.getValue(it.getString("slug")), "application/vnd.android.package-archive") }
                 ?: fail(404, "Datei nicht gefunden.")
             "icon.php" -> Reply(200, icon, "image/png")
             else -> fail(404, "Unbekannter Aufruf: $call")
@@ -127,13 +131,10 @@ class StoreStub(port: Int = 0, dir: File = File("stubs")) {
     private fun locked(app: JSONObject, user: User?) = app.getBoolean("is_premium") && user?.premiumUntil == null
 
     private fun appJson(app: JSONObject, user: User?): JSONObject {
-        val categories = catalog.getJSONArray("categories")
-        val category = (0 until categories.length()).map { categories.getJSONObject(it) }
-            .first { it.getString("slug") == app.getString("category") }
         return JSONObject(app, app.keys().asSequence().toList().toTypedArray())
-            .put("category_name", category.getString("name"))
+            .put("category_name", categoryNames.getValue(app.getString("category")))
             .put("icon_url", "${baseUrl}icon.php?slug=${app.getString("slug")}")
-            .put("file_size", packageOf(app).size)
+            .put("file_size", packages.getValue(app.getString("slug")).size)
             .put("premium_locked", locked(app, user))
             .put("can_download", user != null && !locked(app, user))
     }

@@ -27,7 +27,8 @@ class ScreensTest : WithStub() {
     private fun View.click(id: Int) = requireViewById<View>(id).performClick()
     private fun View.shown(id: Int) = requireViewById<View>(id).visibility == View.VISIBLE
     private fun startedScreen() = shadowOf(app).peekNextStartedActivity()?.component?.className
-    private fun appNames(screen: View) = (screen.requireViewById<RecyclerView>(R.id.appList).adapter as AppAdapter).apps.map { it.name }
+    private fun appsOf(screen: View) = (screen.requireViewById<RecyclerView>(R.id.appList).adapter as AppAdapter).apps
+    private fun appNames(screen: View) = appsOf(screen).map { it.name }
 
     /** Lays a list out and taps its row at position. */
     private fun tapRow(screen: View, listId: Int, position: Int) {
@@ -157,14 +158,14 @@ class ScreensTest : WithStub() {
         val free = openStarted().window.decorView
         waitUntil { appNames(free) == listOf("Taschenrechner Pro", "Tresor") }
         assertEquals("Kein Premium", free.text(R.id.membershipTitle))
-        assertTrue((free.requireViewById<RecyclerView>(R.id.appList).adapter as AppAdapter).apps.all { it.premiumLocked })
+        assertTrue(appsOf(free).all { it.premiumLocked })
 
         stub.makePremium("anna", "2027-06-30")
         StoreApi.login("anna", "geheim").let { SessionManager(app).save(it.token, it.user) }
         val premium = open(PremiumActivity::class.java).window.decorView
         waitUntil { appNames(premium).size == 2 }
         assertEquals("Premium bis 2027-06-30", premium.text(R.id.membershipText))
-        assertTrue((premium.requireViewById<RecyclerView>(R.id.appList).adapter as AppAdapter).apps.none { it.premiumLocked })
+        assertTrue(appsOf(premium).none { it.premiumLocked })
     }
 
     @Test
