@@ -52,12 +52,10 @@ object StoreApi {
             // Non-2xx bodies come from errorStream, which can be null. orEmpty turns that into the
             // blank-body error below.
             val stream = if (code in 200..299) connection.inputStream else connection.errorStream
-            val rawRaw = stream?.bufferedReader(Charsets.UTF_8)?.use { reader ->
+            val raw = stream?.bufferedReader(Charsets.UTF_8)?.use { reader ->
                 reader.readText()
             }.orEmpty()
-
-            // Drop surrounding whitespace and a leading byte order mark
-            val raw = rawRaw
+                // Drop surrounding whitespace and a leading byte order mark
                 .trim()
                 .removePrefix("\uFEFF")
 
