@@ -29,7 +29,7 @@ object StoreApi {
         connection.connectTimeout = 10000
         connection.readTimeout = 15000
         connection.setRequestProperty("Accept", "application/json")
-        connection.setRequestProperty("User-Agent", "SCHATTENNETZ-AppStore/1.0.9")
+        connection.setRequestProperty("User-Agent", "SCHATTENNETZ-AppStore/${BuildConfig.VERSION_NAME}")
 
         // A null or blank token sends no Authorization header, so the request goes out anonymous.
         if (!token.isNullOrBlank()) {
