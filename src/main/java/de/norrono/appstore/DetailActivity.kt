@@ -71,12 +71,15 @@ class DetailActivity : Activity() {
                     file.outputStream().use { output ->
                         val buffer = ByteArray(8192)
                         var loaded = 0L
+                        var shown = -1
                         while (true) {
                             val count = input.read(buffer)
                             if (count < 0) break
                             output.write(buffer, 0, count)
                             loaded += count
-                            if (total > 0) showProgress((loaded * 100 / total).toInt())
+                            // The screen is updated once a percent, not for every buffer read.
+                            val percent = if (total > 0) (loaded * 100 / total).toInt() else shown
+                            if (percent != shown) showProgress(percent).also { shown = percent }
                         }
                     }
                 }
